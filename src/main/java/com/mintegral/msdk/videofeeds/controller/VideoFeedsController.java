@@ -18,7 +18,7 @@ import com.mintegral.msdk.setting.UnitSetting;
 import com.mintegral.msdk.videocommon.cache.CampaignCache;
 import com.mintegral.msdk.videocommon.download.CampaignDownloadManager;
 import com.mintegral.msdk.videocommon.report.VideoReportUtils;
-import com.mintegral.msdk.videofeeds.a.VideofeedsAdapter;
+import com.mintegral.msdk.videofeeds.adapter.VideofeedsAdapter;
 import com.mintegral.msdk.videofeeds.listener.ShowListener;
 import com.mintegral.msdk.videofeeds.listener.VideoFeedsLoadListener;
 import com.mintegral.msdk.videofeeds.listener.VideoPlayListener;
