@@ -1,5 +1,5 @@
 // Replacement for the ad SDK's unit setting: the ad sources in order with their timeouts in
-// milliseconds, the offset, and the progress limit and rate of a video.
+// seconds, the offset, and the progress limit and rate of a video.
 package com.mintegral.msdk.setting;
 
 import java.util.Collections;
@@ -24,7 +24,7 @@ public class UnitSetting {
     }
 
     public static UnitSetting createDefault(String unitId) {
-        return new UnitSetting(Collections.singletonList(1), Collections.singletonList(8000), 1, 100, 100);
+        return new UnitSetting(Collections.singletonList(1), Collections.singletonList(8), 1, 100, 100);
     }
 
     public List<Integer> getAdSources() {

@@ -141,7 +141,7 @@ public class DeviceUtil {
 
                 final String androidId = Settings.Secure.getString(context.getContentResolver(),  Settings.Secure.ANDROID_ID);
                 try {
-                    if (!"9774d56d682e549c".equals(androidId)) {
+                    if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
                         Log.v("GetDeviceID-Info", "重新获取设备 androidID:"+ androidId);
                         id = UUID.nameUUIDFromBytes(androidId.getBytes("utf8")).toString();
                         Log.v("GetDeviceID-Info", "nameUUIDFromBytes androidID:"+ id);

@@ -193,7 +193,7 @@ public final class VideoFeedsController {
                     // Posted before load() so that a callback fired during load can already remove
                     // it.
                     if (handler != null)
-					handler.postDelayed(timeoutTask,timeout);
+					handler.postDelayed(timeoutTask,timeout * 1000L);
 				// If creation or load throws, the exception is only printed. The method still
 				// returns here and no load-failure callback is sent.
 				adapter.load(event, timeout, adNum, notifyListener);

@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -156,6 +157,15 @@ public class VideoFeedsTest {
 
     @Test
     public void timeoutWinsAndLaterResultIsDropped() throws Exception {
+        AdServer.putCampaigns("u-patient", campaigns(1));
+        VideoFeedsController patient = controller(context, "u-patient", 1);
+        synchronized (DatabaseHelper.class) { // keeps the load waiting while 7 of its 8 seconds pass
+            patient.load(true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        }
+        await(() -> assertEquals(Arrays.asList("loaded"), heard));
+        heard.clear();
+
         AdServer.putCampaigns("u-slow", campaigns(1));
         AdServer.putUnitSetting("u-slow", new UnitSetting(Arrays.asList(1), Arrays.asList(0), 1, 0, 0));
         controller(context, "u-slow", 1).load(true);
