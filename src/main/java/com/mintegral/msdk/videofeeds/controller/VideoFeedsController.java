@@ -165,20 +165,17 @@ public final class VideoFeedsController {
 	
 
 	// 内部工具方法
-	private void tryLoadQueue(Queue<Integer> loadQueue_, Queue<Integer> timeoutQueue_) {
+	private void tryLoadQueue(Queue<Integer> loadQueue, Queue<Integer> timeoutQueue) {
 
 		try {
-		Queue<Integer> queue = loadQueue_;
-		Queue<Integer> timeoutQueue = timeoutQueue_;
 		int timeout = 8;
-		while (queue != null && queue.size() > 0) {
-			int event = queue.poll().intValue();
+		while (loadQueue != null && loadQueue.size() > 0) {
+			int source = loadQueue.poll();
 			if (timeoutQueue != null && timeoutQueue.size() > 0) {
-				timeout = timeoutQueue.poll().intValue();
-				Logger.debug(tag, (new StringBuilder()).append("timeout:").append(timeout)
-						.toString());
+				timeout = timeoutQueue.poll();
+				Logger.debug(tag, "timeout:" + timeout);
 			}
-			if (event == 1) {
+			if (source == 1) {
 				try {
                     VideofeedsAdapter adapter = new VideofeedsAdapter(context, unitId,
                             params);
@@ -187,8 +184,8 @@ public final class VideoFeedsController {
                     // removes the pending timeout, and the timeout detaches the listener so a late
                     // result is not reported.
                     final CommonCancelTimeTask timeoutTask = new CommonCancelTimeTask( adapter);
-                        final CommonLoadListener LoadListener = new CommonLoadListener(adapter, timeoutTask);
-                        adapter.setLoadListener(LoadListener);
+                        final CommonLoadListener loadListener = new CommonLoadListener(adapter, timeoutTask);
+                        adapter.setLoadListener(loadListener);
 
                     // Posted before load() so that a callback fired during load can already remove
                     // it.
@@ -196,7 +193,7 @@ public final class VideoFeedsController {
 					handler.postDelayed(timeoutTask,timeout * 1000L);
 				// If creation or load throws, the exception is only printed. The method still
 				// returns here and no load-failure callback is sent.
-				adapter.load(event, timeout, adNum, notifyListener);
+				adapter.load(source, timeout, adNum, notifyListener);
                 }catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -226,18 +223,12 @@ public final class VideoFeedsController {
 		@Override
 		public final void onLoadSuccess() {
 			try {
-				CommonCancelTimeTask task = timeoutTask;
-				if (task != null) {
+				if (timeoutTask != null) {
 					if (handler != null)
 						handler.removeCallbacks(timeoutTask);
 					if (listener != null && notifyListener)
 						listener.onVideoLoadSuccess();
-					Logger.info(tag,
-							(new StringBuilder())
-									.append("CommonLoadListener")
-									.append(" onVideoLoadSuccess")
-									.append(" remove")
-									.append(" task ").toString());
+					Logger.info(tag, "CommonLoadListener onVideoLoadSuccess remove task ");
 				}
 			}catch (Exception e) {
 				e.printStackTrace();
@@ -247,12 +238,8 @@ public final class VideoFeedsController {
 		@Override
 		public final void onLoadFail(final String error) {
             try {
-                CommonCancelTimeTask commoncanceltimetask = timeoutTask;
-                if (commoncanceltimetask != null) {
-                    Logger.info(tag,
-                            (new StringBuilder())
-                                    .append("CommonLoadListener").append(" onVideoLoadFail")
-                                    .append(" remove").append(" task").toString());
+                if (timeoutTask != null) {
+                    Logger.info(tag, "CommonLoadListener onVideoLoadFail remove task");
                     if (handler != null) {
                         handler.removeCallbacks(timeoutTask);
                     }
@@ -272,9 +259,9 @@ public final class VideoFeedsController {
         }
 
 
-		public CommonLoadListener(VideofeedsAdapter videofeedsapater1, CommonCancelTimeTask commoncanceltimetask1) {
-			this.adapter = videofeedsapater1;
-			this.timeoutTask = commoncanceltimetask1;
+		public CommonLoadListener(VideofeedsAdapter adapter, CommonCancelTimeTask timeoutTask) {
+			this.adapter = adapter;
+			this.timeoutTask = timeoutTask;
 		}
 	}
 
@@ -286,9 +273,7 @@ public final class VideoFeedsController {
 
 		public final void run() {
             try {
-                Logger.info(tag,
-                        (new StringBuilder())
-                                .append("CommonCancelTimeTask").toString());
+                Logger.info(tag, "CommonCancelTimeTask");
                 // The adapter is nulled after the first run, so a second run reports nothing.
                 if (adapter != null) {
                     adapter.setLoadListener(null);
@@ -302,8 +287,8 @@ public final class VideoFeedsController {
             }
 		}
 
-		public CommonCancelTimeTask(VideofeedsAdapter videofeedsapater1) {
-			this.adapter = videofeedsapater1;
+		public CommonCancelTimeTask(VideofeedsAdapter adapter) {
+			this.adapter = adapter;
 		}
 	}
 
@@ -387,14 +372,13 @@ public final class VideoFeedsController {
 		// whatever notifyListener is.
 		Queue<Integer> queue = unitSetting.toSourceQueue(unitSetting.getAdSources());
 		while (queue != null && queue.size() > 0) {
-			int event = queue.poll().intValue();
-			if (event == 1) {
-				VideofeedsAdapter adaper = new VideofeedsAdapter(context,
+			int source = queue.poll();
+			if (source == 1) {
+				VideofeedsAdapter adapter = new VideofeedsAdapter(context,
                         unitId, params);
-				if (adaper.isReady()) {
+				if (adapter.isReady()) {
 					Logger.debug(tag, "call adapter show");
-					VideoFeedsAdView videofeedsadview = adaper.show(new ShowListener(unitId, listener));
-					return videofeedsadview;
+					return adapter.show(new ShowListener(unitId, listener));
 				}
 			}
 		}
