@@ -31,7 +31,7 @@ import java.util.Map;
  * 2, and each replay reports 3 then 4.
  */
 public class VideoPlayListener implements PlayerCallback {
-	private static final String TAG = "com.mintegral.msdk.videofeeds.c.a";
+	private static final String TAG = "VideoPlayListener";
 	private CampaignDownloadTask downloadTask;
 	private CampaignEx campaign;
 	private Map<Integer, String> advImpressionUrls;
@@ -39,13 +39,13 @@ public class VideoPlayListener implements PlayerCallback {
 	private PlayCallback listener;
 	private boolean completed = false;
 	private boolean replayReported = false;
-	private boolean impressionSent = false;
+	private boolean playStartReported = false;
 	private int lastProgress = -1;
 	private Context context;
 	private String unitId;
 	private ReportDao errorReporter;
 	private boolean errorReported = false;
-	private boolean countdownDone;
+	private boolean impressionDone;
 	private boolean adUrlsSent = false;
 
 	public VideoPlayListener() {
@@ -142,7 +142,7 @@ public class VideoPlayListener implements PlayerCallback {
 			if (!this.completed) {
 				// 先发impresssion 再做点击替换
 				try {
-					if (!this.countdownDone && this.campaign != null) {
+					if (!this.impressionDone && this.campaign != null) {
 						if (this.campaign.getTImp() != 0) {
 							// The impression time is clamped to the duration. Example: tImp 10
 							// with duration 6 fires on tick 6. Only a tick exactly equal to that
@@ -156,13 +156,13 @@ public class VideoPlayListener implements PlayerCallback {
 									this.listener.onImpression();
 								}
 
-								this.countdownDone = true;
+								this.impressionDone = true;
 							}
 						} else {
 							this.sendImpression(this.campaign);
 							this.sendPvUrls(this.campaign);
 							this.sendOnlyImpression(this.campaign);
-							this.countdownDone = true;
+							this.impressionDone = true;
 							if (this.listener != null) {
 								this.listener.onImpression();
 							}
@@ -183,7 +183,7 @@ public class VideoPlayListener implements PlayerCallback {
 								Map.Entry<Integer, String> entry = iterator.next();
 								Integer second = entry.getKey();
 								String url = entry.getValue();
-								if (timeCountDown == second.intValue() && this.clickSender != null && !TextUtils.isEmpty(url)) {
+								if (timeCountDown == second && this.clickSender != null && !TextUtils.isEmpty(url)) {
 									UrlTracker.track(this.context, this.campaign, this.unitId, url, false, false);
 									iterator.remove();
 								}
@@ -211,9 +211,9 @@ public class VideoPlayListener implements PlayerCallback {
 			Logger.debug(TAG, "onPlayStarted");
 			// Play start is reported from here, because onPlayStarted only logs.
 			if (!this.completed) {
-				if (!this.impressionSent) {
+				if (!this.playStartReported) {
 					VideoReportUtils.reportPlayEvent(this.context, this.campaign, 1, this.unitId);
-					this.impressionSent = true;
+					this.playStartReported = true;
 				}
 			} else if (!this.replayReported) {
 				VideoReportUtils.reportPlayEvent(this.context, this.campaign, 3, this.unitId);
@@ -243,13 +243,13 @@ public class VideoPlayListener implements PlayerCallback {
 	private void sendPvUrls(CampaignEx item) {
 		if (item != null) {
 			try {
-				List pvUrls = item.getPv_urls();
+				List<String> pvUrls = item.getPv_urls();
 				if (pvUrls != null && pvUrls.size() > 0) {
-					Iterator iterator = pvUrls.iterator();
+					Iterator<String> iterator = pvUrls.iterator();
 
 					while (iterator.hasNext()) {
-						String pv_url = (String) iterator.next();
-						UrlTracker.track(SdkController.getInstance().getContext(), item, this.unitId, pv_url, false, true);
+						String pvUrl = iterator.next();
+						UrlTracker.track(SdkController.getInstance().getContext(), item, this.unitId, pvUrl, false, true);
 					}
 				}
 			} catch (Throwable t) {
@@ -271,18 +271,18 @@ public class VideoPlayListener implements PlayerCallback {
 			}
 
 			if (item != null) {
-				(new Thread(new Runnable() {
+				new Thread(new Runnable() {
 					public void run() {
 						try {
 							if (context != null) {
 								CampaignDao.getInstance(DatabaseHelper.getInstance(context)).insertImpression(item.getId());
 							}
 						} catch (Exception e) {
-							Logger.info(TAG, "campain can\'t insert db");
+							Logger.info(TAG, "campain can't insert db");
 						}
 
 					}
-				})).start();
+				}).start();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -294,7 +294,7 @@ public class VideoPlayListener implements PlayerCallback {
 		try {
 			if (item != null && !TextUtils.isEmpty(item.getOnlyImpressionURL()) && VideoFeedsController.impressionTimes != null) {
 				// The send time is stored in the shared map, keyed by URL, before tracking.
-				VideoFeedsController.impressionTimes.put(item.getOnlyImpressionURL(), Long.valueOf(System.currentTimeMillis()));
+				VideoFeedsController.impressionTimes.put(item.getOnlyImpressionURL(), System.currentTimeMillis());
 				UrlTracker.track(this.context, item, this.unitId, item.getOnlyImpressionURL(), false, true);
 			}
 		} catch (Exception e) {
@@ -304,7 +304,7 @@ public class VideoPlayListener implements PlayerCallback {
 	}
 
 	@Override
-	public void OnBufferingStart(String paramString) {
+	public void OnBufferingStart(String message) {
 		// Each buffering start is reported as a play failure, and this is not limited by
 		// errorReported.
 		if (this.listener != null) {
