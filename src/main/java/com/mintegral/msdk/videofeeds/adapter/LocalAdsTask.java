@@ -2,6 +2,7 @@ package com.mintegral.msdk.videofeeds.adapter;
 
 import com.mintegral.msdk.base.db.CampaignDao;
 import com.mintegral.msdk.base.db.DatabaseHelper;
+import com.mintegral.msdk.base.entity.CampaignEx;
 import com.mintegral.msdk.base.entity.CampaignUnit;
 import com.mintegral.msdk.base.utils.Logger;
 
@@ -15,10 +16,10 @@ import java.util.List;
 final class LocalAdsTask implements Runnable {
 
 	final VideofeedsAdapter adapter;
-	final List ads;
+	final List<CampaignEx> ads;
 	final CampaignUnit unit;
 
-	LocalAdsTask(VideofeedsAdapter adapter, List ads, CampaignUnit unit) {
+	LocalAdsTask(VideofeedsAdapter adapter, List<CampaignEx> ads, CampaignUnit unit) {
 		this.adapter = adapter;
 		this.ads = ads;
 		this.unit = unit;
@@ -26,24 +27,17 @@ final class LocalAdsTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Logger.debug("VideofeedsAdapter", (new StringBuilder())
-				.append("\u5728\u5B50\u7EBF\u7A0B\u5904\u7406\u4E1A\u52A1\u903B\u8F91")
-				.append(" \u5F00\u59CB").toString());
+		Logger.debug("VideofeedsAdapter", "\u5728\u5B50\u7EBF\u7A0B\u5904\u7406\u4E1A\u52A1\u903B\u8F91 \u5F00\u59CB");
 		// A null or empty list skips only the storing step. Cleanup and the unit load below still
 		// run.
 		if (ads != null && ads.size() > 0) {
-			Logger.debug("VideofeedsAdapter", (new StringBuilder())
-					.append("onload")
-					.append(" \u628A\u5E7F\u544A\u5B58\u5728\u672C\u5730")
-					.append(" size:").append(ads.size()).toString());
+			Logger.debug("VideofeedsAdapter", "onload \u628A\u5E7F\u544A\u5B58\u5728\u672C\u5730 size:" + ads.size());
 			VideofeedsAdapter.loadLocalAds(adapter, adapter.localAdCache, ads);
 		}
 		CampaignDao.getInstance(DatabaseHelper.getInstance(adapter.context)).cleanUp();
 		// Runs only when the unit has at least one ad.
 		if (unit != null && unit.getAds() != null && unit.getAds().size() > 0)
 			VideofeedsAdapter.loadAds(adapter, unit.getAds());
-		Logger.debug("VideofeedsAdapter", (new StringBuilder())
-				.append("\u5728\u5B50\u7EBF\u7A0B\u5904\u7406\u4E1A\u52A1\u903B\u8F91")
-				.append(" \u5B8C\u6210").toString());
+		Logger.debug("VideofeedsAdapter", "\u5728\u5B50\u7EBF\u7A0B\u5904\u7406\u4E1A\u52A1\u903B\u8F91 \u5B8C\u6210");
 	}
 }
