@@ -31,7 +31,7 @@ public class NativeDemoRender implements ATNativeAdRenderer<CustomNativeAd> {
             ((ViewGroup)mDevelopView.getParent()).removeView(mDevelopView);
         }
 
-        FrameLayout mediaView = (FrameLayout) mDevelopView.findViewById(R.id.native_ad_content_image_area);
+        FrameLayout mediaView = mDevelopView.findViewById(R.id.native_ad_content_image_area);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mediaView.getLayoutParams();
 
         layoutParams.topMargin = mScreenSize.y / 2 + (int)(mScreenSize.y / 1370.0f * 100);
@@ -46,7 +46,7 @@ public class NativeDemoRender implements ATNativeAdRenderer<CustomNativeAd> {
 
     @Override
     public void renderAdView(View view, CustomNativeAd customNativeAd) {
-        FrameLayout mediaView = (FrameLayout) view.findViewById(R.id.native_ad_content_image_area);
+        FrameLayout mediaView = view.findViewById(R.id.native_ad_content_image_area);
         View realMediaView = customNativeAd.getAdMediaView(mediaView, mediaView.getWidth());
         if (realMediaView != null) {
             Log.i("anyThink", "native AD mediaView OK");
